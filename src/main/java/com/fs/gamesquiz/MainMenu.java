@@ -170,6 +170,7 @@ public class MainMenu extends ActionBarActivity {
 			InputStream is = getResources().openRawResource(R.raw.gamesquizdata);
 		    // initialise new factory instances
 		    SAXParserFactory spf = SAXParserFactory.newInstance();
+		    spf.setNamespaceAware(true);
 		    SAXParser sp = spf.newSAXParser();
 		    XMLReader xr = sp.getXMLReader();
 		    // assign our handler

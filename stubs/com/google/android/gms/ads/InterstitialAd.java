@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the ad service's full-screen ad, which is not rebuilt here: no ad ever loads, so
+ * isLoaded stays false, show is never reached, and each load tells the listener that it failed.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+
+	private String mAdUnitId;
+	private AdListener mAdListener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		mAdUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener adListener) {
+		mAdListener = adListener;
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		if (mAdListener != null)
+			mAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
