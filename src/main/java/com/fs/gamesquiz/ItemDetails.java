@@ -250,8 +250,8 @@ public class ItemDetails extends ActionBarActivity {
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_SEND);
 				// This shares the item's image by its resource id, under the resource URI of the
-				// package named here.
-				Uri path  = Uri.parse("android.resource://com.fs.sportsquiz/" +Utils.getResourceIdentifier(GridLayout.mImageAdapter.mContext, Integer.parseInt(mItem.getId())));
+				// app's own package.
+				Uri path  = Uri.parse("android.resource://" + getPackageName() + "/" +Utils.getResourceIdentifier(GridLayout.mImageAdapter.mContext, Integer.parseInt(mItem.getId())));
 				i.setType("image/png");
 				i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 				i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.helpText1) + Utils.STORE_URL);
@@ -413,10 +413,9 @@ public class ItemDetails extends ActionBarActivity {
 			        	// the 1-based number of the hint about to be revealed.
 			        	textToShow += (mItem.getLastHintUsed()+2) + " - " + mItem.getNextHint();
 			        	fullText.setText(fullText.getText() + textToShow);
-			        	// This condition comes down to the second part alone: the button is
-			        	// disabled only when the profile has no hints left.
-			        	if ((mItem.hasSpentAllHints() && !MainMenu.getProfile().areHintsAvailableToUse()) ||
-			        			!MainMenu.getProfile().areHintsAvailableToUse())
+			        	// The button is disabled as soon as the item's hints or the profile's pool
+			        	// run out.
+			        	if (mItem.hasSpentAllHints() || !MainMenu.getProfile().areHintsAvailableToUse())
 			        		hintButton.setEnabled(false);
 					}
 					// The title shows the hint count, so it is refreshed after each hint.
