@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.support.v4.app.NavUtils;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PlayJobsTest extends QuizTestCase {
 
@@ -240,6 +243,14 @@ public class PlayJobsTest extends QuizTestCase {
 		ImageView picture = (ImageView) done.findViewById(R.id.imageViewSolution);
 		assertEquals(R.drawable.pic_002, shadowOf(picture.getDrawable()).getCreatedFromResId());
 
+		ConnectivityManager network = (ConnectivityManager) done.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		click(done, R.id.buttonMoreInfo);
+		assertNull(shadowOf(done).getNextStartedActivity());
+		assertEquals(done.getString(R.string.needInternetConnection), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(network).setActiveNetworkInfo(connected);
 		click(done, R.id.buttonMoreInfo);
 		WebViewer page = follow(done, WebViewer.class).get();
 		assertEquals("https://en.wikipedia.org/wiki/Pac-Man", page.getIntent().getStringExtra("url"));
