@@ -26,11 +26,6 @@ public class MarkableImageView extends ImageView {
 		init();
 	}
 
-	public MarkableImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	private void init() {
 		mMarkPaint.setColor(Color.GREEN);
 		mMarkPaint.setStyle(Paint.Style.STROKE);

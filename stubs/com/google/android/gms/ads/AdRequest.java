@@ -6,9 +6,6 @@ package com.google.android.gms.ads;
 
 public final class AdRequest {
 
-	/** The error code that a stand-in load reports: the service had no ad to give. */
-	public static final int ERROR_CODE_NO_FILL = 3;
-
 	private AdRequest() {
 	}
 

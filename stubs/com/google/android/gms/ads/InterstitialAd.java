@@ -8,14 +8,15 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-	private String mAdUnitId;
+	/** The error code that each load reports: there was no ad to give. */
+	private static final int NO_AD = 3;
+
 	private AdListener mAdListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
@@ -24,7 +25,7 @@ public final class InterstitialAd {
 
 	public void loadAd(AdRequest adRequest) {
 		if (mAdListener != null)
-			mAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+			mAdListener.onAdFailedToLoad(NO_AD);
 	}
 
 	public boolean isLoaded() {
