@@ -13,18 +13,8 @@ import android.widget.ToggleButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MenuJobsTest extends QuizTestCase {
-
-	private <T extends android.app.Activity> ActivityController<T> openFromMenu(int button, Class<T> screen) {
-		click(mMenu.get(), button);
-		return follow(mMenu.get(), screen);
-	}
-
-	private static AlertDialog latestAlert() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
 
 	@Test
 	public void vibrationSettingIsSavedOnLeavingAndAppliedAtNextStart() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app at MainMenu, as its launcher does, and walks to the other screens through the
@@ -71,9 +73,18 @@ public abstract class QuizTestCase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	protected static AlertDialog latestAlert() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses a menu button and starts the screen it asks for. */
+	protected <T extends Activity> ActivityController<T> openFromMenu(int button, Class<T> screen) {
+		click(mMenu.get(), button);
+		return follow(mMenu.get(), screen);
+	}
+
 	protected ActivityController<LevelPicker> openPicker() {
-		click(mMenu.get(), R.id.buttonPlay);
-		return follow(mMenu.get(), LevelPicker.class);
+		return openFromMenu(R.id.buttonPlay, LevelPicker.class);
 	}
 
 	/** Opens the grid of a level through its row's Play button in the level picker. */
