@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class MenuJobsTest extends QuizTestCase {
@@ -24,10 +23,7 @@ public class MenuJobsTest extends QuizTestCase {
 		vibration.performClick();
 		settings.pause().stop();
 
-		mMenu.pause().stop().destroy();
-		// a new process starts with the in-memory default
-		Utils.setVibration(true);
-		mMenu = Robolectric.buildActivity(MainMenu.class, launchIntent()).setup();
+		restartMenu();
 		assertFalse(Utils.getVibration());
 		Settings again = openFromMenu(R.id.buttonOptions, Settings.class).get();
 		assertFalse(((ToggleButton) again.findViewById(R.id.toggleButtonVibration)).isChecked());
@@ -47,8 +43,7 @@ public class MenuJobsTest extends QuizTestCase {
 		click(settings, R.id.buttonReset);
 		AlertDialog confirm = latestAlert();
 		assertEquals("Attention", shadowOf(confirm).getTitle().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		press(confirm, AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(0, MainMenu.getItemsCatalog().size());
 		assertEquals(0, MainMenu.getProfile().getTotalPointsEarned());

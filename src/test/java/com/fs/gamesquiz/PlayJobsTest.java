@@ -32,11 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PlayJobsTest extends QuizTestCase {
 
-	private static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		idle();
-	}
-
 	@Test
 	public void levelPickerListsLevelsAndUnlocksLevelTwoAtLevelUpPercentage() {
 		ActivityController<LevelPicker> picker = openPicker();
@@ -262,8 +257,7 @@ public class PlayJobsTest extends QuizTestCase {
 		answer(controller.get(), "Tetris");
 		controller.pause();
 
-		mMenu.pause().stop().destroy();
-		mMenu = Robolectric.buildActivity(MainMenu.class, launchIntent()).setup();
+		restartMenu();
 		Item tetris = MainMenu.getItemById(1);
 		assertTrue(tetris.getItemDone());
 		assertEquals(0, tetris.getLastHintUsed());

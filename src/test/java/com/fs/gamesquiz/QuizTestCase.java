@@ -49,6 +49,13 @@ public abstract class QuizTestCase {
 			mMenu.pause().stop().destroy();
 	}
 
+	/** Ends the app and starts it again, as a new process would: statics back at their defaults. */
+	protected void restartMenu() {
+		mMenu.pause().stop().destroy();
+		Utils.setVibration(true);
+		startMenu();
+	}
+
 	/** Starts the screen that the given one has just asked for, checking which screen it is. */
 	protected static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -75,6 +82,11 @@ public abstract class QuizTestCase {
 
 	protected static AlertDialog latestAlert() {
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle();
 	}
 
 	/** Presses a menu button and starts the screen it asks for. */

@@ -14,10 +14,6 @@ import com.google.ads.AdSize;
 
 public class AdView extends TextView {
 
-	public AdView(Context context) {
-		this(context, null);
-	}
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER);
