@@ -13,8 +13,7 @@ public class XMLHandler extends DefaultHandler {
     Item itemInfo;
     ArrayList<Item> itemsList;
     /**
-     * Set on each start tag and cleared after the first characters() call, so only the first text
-     * chunk of an element is kept.
+     * Set on each start tag and cleared on each end tag; every text chunk in between is kept.
      */
     boolean currentElement = false;
     String currentValue = "";
@@ -59,7 +58,7 @@ public class XMLHandler extends DefaultHandler {
             Attributes attributes) throws SAXException {
  
         currentElement = true;
-
+        currentValue = "";
  
         if (localName.equals("ItemsInfo")) {
  
@@ -133,10 +132,8 @@ public class XMLHandler extends DefaultHandler {
             throws SAXException {
  
         if (currentElement) {
-            // SAX may split one text node across several calls; only the first chunk is stored, so
-            // long or entity-broken values can be cut short.
-            currentValue = new String(ch, start, length);
-            currentElement = false;
+            // SAX may split one text node across several calls, so the chunks are joined.
+            currentValue += new String(ch, start, length);
         }
  
     }

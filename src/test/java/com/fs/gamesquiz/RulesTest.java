@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /** The scoring and answer rules that the play screens rest on. */
 public class RulesTest {
@@ -74,5 +80,22 @@ public class RulesTest {
 		assertTrue(item.isPerfect());
 		item.addAttempt();
 		assertFalse(item.isPerfect());
+	}
+
+	@Test
+	public void quizDataKeepsTextSplitAtEntitiesAndEmptyElementsStayEmpty() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		XMLHandler handler = new XMLHandler();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader("<ItemsInfo><Item><id>7</id>"
+				+ "<solutions>Ratchet &amp; Clank,R&amp;C</solutions><hint1>Lombax</hint1><hint2></hint2>"
+				+ "<tier>2</tier><level>1</level><wikipediaURL/></Item></ItemsInfo>")));
+		Item item = handler.getItemsList().get(0);
+		assertTrue(item.isCorrectSolution("ratchet & clank"));
+		assertTrue(item.isCorrectSolution("R&C"));
+		assertEquals("", item.getHint(1));
+		assertEquals("", item.getWikipediaURL());
 	}
 }
