@@ -165,9 +165,8 @@ public class MainMenu extends ActionBarActivity {
 	@SuppressLint("UseSparseArrays")
 	public void parseXML()
 	{
-		try 
+		try (InputStream is = getResources().openRawResource(R.raw.gamesquizdata))
 		{
-			InputStream is = getResources().openRawResource(R.raw.gamesquizdata);
 		    // initialise new factory instances
 		    SAXParserFactory spf = SAXParserFactory.newInstance();
 		    spf.setNamespaceAware(true);
@@ -278,10 +277,10 @@ public class MainMenu extends ActionBarActivity {
         // inflate() can succeed only once for each stub, so setFooter must be called only once per
         // layout.
         ViewStub stub = (ViewStub) findViewById(R.id.vsFooter);
-        AdView ad = (AdView)stub.inflate().findViewById(R.id.adView);
+        mAdView = (AdView)stub.inflate().findViewById(R.id.adView);
 	    // perform request
 		AdRequest adRequest = new AdRequest.Builder().build();
-		ad.loadAd(adRequest);
+		mAdView.loadAd(adRequest);
 	}
 
 	public static AdView getAd() {
@@ -296,10 +295,13 @@ public class MainMenu extends ActionBarActivity {
 	public void onDestroy() {
 		// clean some stuff
 		mProfile = null;
-		mItemsCatalog.clear();
-		mParsedItemsList.clear();
+		if (mItemsCatalog != null)
+			mItemsCatalog.clear();
+		if (mParsedItemsList != null)
+			mParsedItemsList.clear();
 		mItemsCatalog = null;
 		mParsedItemsList = null;
+		mAdView = null;
 		mContentParsed = false;
 		super.onDestroy();
 	}

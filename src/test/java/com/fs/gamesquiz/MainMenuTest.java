@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainMenuTest extends QuizTestCase {
@@ -25,5 +26,8 @@ public class MainMenuTest extends QuizTestCase {
 		click(menu, R.id.buttonPlay);
 		assertEquals(LevelPicker.class.getName(),
 				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		// a second menu, started while the catalogs are already parsed, closes cleanly
+		Robolectric.buildActivity(MainMenu.class, launchIntent()).setup().pause().stop().destroy();
 	}
 }
