@@ -34,13 +34,15 @@ public class GridLayout extends ActionBarActivity {
 	    */
 	   public static ImageAdapter mImageAdapter;
 	   public static GridView mGridView;
+	   // Items completed when the rating popup was last cancelled without "don't show again".
+	   private int mRatePopupCancelledAt = 0;
 	
 	@SuppressLint("NewApi")
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid_layout);
-        if(Build.VERSION.SDK_INT>11)
+        if(Build.VERSION.SDK_INT>=11)
         {
         	if(getActionBar()!=null)
         	{
@@ -70,7 +72,8 @@ public class GridLayout extends ActionBarActivity {
     			// which triggers on multiples of 5, is skipped. Once the rating popup is cancelled
     			// with "don't show again", the "did you know" popup is suppressed too.
     			if(!Utils.userAlreadyRated() && totalItemsCompleted>0 && 
-    				((totalItemsCompleted % 10 )==0) && !userCancelledRatingPreviously)
+    				((totalItemsCompleted % 10 )==0) && !userCancelledRatingPreviously &&
+    				totalItemsCompleted != mRatePopupCancelledAt)
     			{
     				showRateAppPopup();
     			}  
@@ -175,11 +178,13 @@ public class GridLayout extends ActionBarActivity {
 	        public void onClick(DialogInterface dialog, int which) 
 	        {
 	        	// Cancelling without the box checked saves nothing, so the popup returns at the
-	        	// next multiple of 10.
+	        	// next multiple of 10, or when the grid is opened again.
 	        	if(dontShowAgain.isChecked())
 		        {
 		        	Utils.saveUserCancelledRatePopup(getApplicationContext(), "userCancelledRate", true);
 		        }        
+	        	else
+	        		mRatePopupCancelledAt = Utils.getTotalItemsCompleted();
 	        }
 	    });
 	    

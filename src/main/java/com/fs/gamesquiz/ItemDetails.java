@@ -58,7 +58,7 @@ public class ItemDetails extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_item_details);
 		
-		if (Build.VERSION.SDK_INT > 11) { 
+		if (Build.VERSION.SDK_INT >= 11) { 
 			if (getActionBar() != null)
 		        getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -69,6 +69,8 @@ public class ItemDetails extends ActionBarActivity {
 		int index = i.getExtras().getInt("id");
 		mPositionInGrid = index;
 		createComponents();
+		if (isFinishing())
+			return;
 		setCustomTitle();
 		checkArrowsVisibility();
 		setFooter();
@@ -100,9 +102,12 @@ public class ItemDetails extends ActionBarActivity {
 	private void createComponents() {
 		ImageView imageView = (ImageView) findViewById(R.id.markableImageView1);	
 		String realIndex = "0";
-		// finish() does not return early, so the code below still reads the null adapter.
+		// With no grid behind it there is no item to show, so the screen closes.
 		if (GridLayout.mImageAdapter==null)
+		{
 			this.finish();
+			return;
+		}
 		// The grid position maps to a string key, and that key looks up the Item. If the relations
 		// map is null, mItem stays null and image id "0" is used.
 		if(GridLayout.mImageAdapter.mPositionsIndexesRelations != null){
@@ -118,7 +123,7 @@ public class ItemDetails extends ActionBarActivity {
 			// A solved item is drawn at 0.8 alpha and an unsolved one at 1.0. View.setAlpha(float)
 			// needs API 11, which is why the SDK check is there.
 			float alpha = (float)((mItem.getItemDone())?0.8:1.0);
-			if (Build.VERSION.SDK_INT > 11)
+			if (Build.VERSION.SDK_INT >= 11)
 				imageView.setAlpha(alpha);
 			// The buttons and rating are set up only when an item was found. checkArrowsVisibility
 			// later calls mItem.getLevel() without a null check.
@@ -463,9 +468,9 @@ public class ItemDetails extends ActionBarActivity {
 				mItem.setTotalChainPointsEarned(MainMenu.getProfile().getSuccessesChain()-1);
 				mUserSolution.setTextColor(Color.GREEN);
 				GridView grid = GridLayout.getGridView();
-				// getChildAt counts only the grid's visible children, so the cell is marked only
-				// when it is currently on screen.
-				MarkableImageView view = (MarkableImageView) grid.getChildAt(mPositionInGrid);
+				// getChildAt counts only the grid's visible children, so the position is taken
+				// relative to the first visible one and the cell is marked only when on screen.
+				MarkableImageView view = (MarkableImageView) grid.getChildAt(mPositionInGrid - grid.getFirstVisiblePosition());
 				if (view != null)
 				{
 					view.setAlpha(85);

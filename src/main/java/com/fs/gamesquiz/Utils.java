@@ -249,95 +249,99 @@ public class Utils {
 
 			for (int i = 0; i < itemsArr.length; i++) {
 
-				String itemLine = itemsArr[i];
+				try {
 
-				String[] itemStats = itemLine.split(";");
-				// split never yields null elements, so these checks always pass; an empty input
-				// gives [""] and the itemId test simply fails.
-				if (itemStats[0] != null) {
+					String itemLine = itemsArr[i];
 
-					String itemParam = itemStats[0];
+					String[] itemStats = itemLine.split(";");
+					// split never yields null elements, so these checks always pass; an empty input
+					// gives [""] and the itemId test simply fails.
+					if (itemStats[0] != null) {
 
-					String[] itemParamDetailed = itemParam.split("=");
-					if (itemParamDetailed[0] != null) {
-
-						String paramName = itemParamDetailed[0];
-
-						if (paramName.equalsIgnoreCase("itemId")) {
-							// A value missing after '=' throws ArrayIndexOutOfBoundsException, and
-							// a non-numeric one throws NumberFormatException; neither is caught,
-							// so one bad record aborts the whole load.
-							item = MainMenu.getItemById(Integer
-									.parseInt(itemParamDetailed[1]));
-						}
-
-					}
-
-				}
-
-				if (item != null) {
-
-					Profile prof = MainMenu.getProfile();
-
-					for (int j = 0; j < itemStats.length; j++) {
-
-						String itemParam = itemStats[j];
+						String itemParam = itemStats[0];
 
 						String[] itemParamDetailed = itemParam.split("=");
+						if (itemParamDetailed[0] != null) {
 
-						if (itemParamDetailed != null) {
+							String paramName = itemParamDetailed[0];
 
-							if (itemParamDetailed[0] != null) {
-
-								String paramName = itemParamDetailed[0];
-
-								if (paramName.equalsIgnoreCase("done")) {
-									Boolean done = Boolean
-											.valueOf(itemParamDetailed[1]);
-									item.setItemDone(done);
-								} else if (paramName
-										.equalsIgnoreCase("lastHintUsed")) {
-									int lastHintUsed = Integer
-											.parseInt(itemParamDetailed[1]);
-									item.setLastHintUsed(lastHintUsed);
-									// Profile tallies are rebuilt from the file on each load
-									// rather than stored separately, so this must run after
-									// resetAllData or counts would double. The +1 turns the last
-									// hint index into a count, e.g. lastHintUsed=2 adds 3 hints.
-									prof.addHintUsedToLevel(item.getLevel(),
-											lastHintUsed + 1, true);
-								} else if (paramName
-										.equalsIgnoreCase("totalPointsEarned")) {
-									int totalPointsEarned = Integer
-											.parseInt(itemParamDetailed[1]);
-									item.setTotalPointsEarned(totalPointsEarned);
-
-									if (totalPointsEarned > 0) {
-
-										System.out.println("POINTS > 1 received!!");
-
-									}
-
-									prof.addPointsToLevel(item.getLevel(),
-											totalPointsEarned, true);
-
-								} else if (paramName
-										.equalsIgnoreCase("totalChainPointsEarned")) {
-									int totalChainPointsEarned = Integer
-											.parseInt(itemParamDetailed[1]);
-									item.setTotalChainPointsEarned(totalChainPointsEarned);
-								} else if (paramName
-										.equalsIgnoreCase("attempts")) {
-									int attempts = Integer
-											.parseInt(itemParamDetailed[1]);
-									item.setAttempts(attempts);
-								}
-
+							if (paramName.equalsIgnoreCase("itemId")) {
+								item = MainMenu.getItemById(Integer
+										.parseInt(itemParamDetailed[1]));
 							}
 
 						}
 
 					}
+
+					if (item != null) {
+
+						Profile prof = MainMenu.getProfile();
+
+						for (int j = 0; j < itemStats.length; j++) {
+
+							String itemParam = itemStats[j];
+
+							String[] itemParamDetailed = itemParam.split("=");
+
+							if (itemParamDetailed != null) {
+
+								if (itemParamDetailed[0] != null) {
+
+									String paramName = itemParamDetailed[0];
+
+									if (paramName.equalsIgnoreCase("done")) {
+										Boolean done = Boolean
+												.valueOf(itemParamDetailed[1]);
+										item.setItemDone(done);
+									} else if (paramName
+											.equalsIgnoreCase("lastHintUsed")) {
+										int lastHintUsed = Integer
+												.parseInt(itemParamDetailed[1]);
+										item.setLastHintUsed(lastHintUsed);
+										// Profile tallies are rebuilt from the file on each load
+										// rather than stored separately, so this must run after
+										// resetAllData or counts would double. The +1 turns the last
+										// hint index into a count, e.g. lastHintUsed=2 adds 3 hints.
+										prof.addHintUsedToLevel(item.getLevel(),
+												lastHintUsed + 1, true);
+									} else if (paramName
+											.equalsIgnoreCase("totalPointsEarned")) {
+										int totalPointsEarned = Integer
+												.parseInt(itemParamDetailed[1]);
+										item.setTotalPointsEarned(totalPointsEarned);
+
+										if (totalPointsEarned > 0) {
+
+											System.out.println("POINTS > 1 received!!");
+
+										}
+
+										prof.addPointsToLevel(item.getLevel(),
+												totalPointsEarned, true);
+
+									} else if (paramName
+											.equalsIgnoreCase("totalChainPointsEarned")) {
+										int totalChainPointsEarned = Integer
+												.parseInt(itemParamDetailed[1]);
+										item.setTotalChainPointsEarned(totalChainPointsEarned);
+									} else if (paramName
+											.equalsIgnoreCase("attempts")) {
+										int attempts = Integer
+												.parseInt(itemParamDetailed[1]);
+										item.setAttempts(attempts);
+									}
+
+								}
+
+							}
+
+						}
+					}
+
+				} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+					// A value missing after '=' or a non-numeric one skips the rest of this record only.
+					e.printStackTrace();
 				}
 			}
 

@@ -24,6 +24,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.OutputStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -71,6 +73,10 @@ public class PlayJobsTest extends QuizTestCase {
 		((Item) cells.getAdapter().getItem(3)).setItemDone(true);
 		ItemDone done = tapCell(grid, 3, ItemDone.class).get();
 		assertEquals(3, done.getIntent().getIntExtra("id", -1));
+
+		// started with no grid behind it, the item screen closes
+		GridLayout.mImageAdapter = null;
+		assertTrue(Robolectric.buildActivity(ItemDetails.class, opened.getIntent()).setup().get().isFinishing());
 	}
 
 	@Test
@@ -106,6 +112,12 @@ public class PlayJobsTest extends QuizTestCase {
 		assertTrue(Utils.userAlreadyRated());
 		WebViewer store = follow(grid, WebViewer.class).get();
 		assertEquals(Utils.STORE_URL, store.getIntent().getStringExtra("url"));
+
+		// cancelled without the box ticked, the popup lets the next tap through
+		Utils.saveUserRatedApp(grid, "userRatedApp", false);
+		cells.performItemClick(null, 0, 0);
+		press(latestAlert(), AlertDialog.BUTTON_NEGATIVE);
+		tapCell(grid, 0, ItemDone.class);
 	}
 
 	@Test
@@ -249,7 +261,7 @@ public class PlayJobsTest extends QuizTestCase {
 	}
 
 	@Test
-	public void progressSurvivesARestart() {
+	public void progressSurvivesARestart() throws Exception {
 		MainMenu.getProfile().setTotalHintsLeft(5);
 		ActivityController<ItemDetails> controller = tapCell(openGrid(1).get(), 0, ItemDetails.class);
 		click(controller.get(), R.id.hintButton);
@@ -264,6 +276,14 @@ public class PlayJobsTest extends QuizTestCase {
 		assertEquals(1, MainMenu.getProfile().getPointsEarnedByLevel(1));
 		assertEquals(4, MainMenu.getProfile().getTotalHintsLeft());
 		assertFalse(MainMenu.getItemById(2).getItemDone());
+
+		// a malformed record is skipped, and the records after it still load
+		try (OutputStream file = MainMenu.mContext.openFileOutput(Utils.SAVED_DATA_FILE, Context.MODE_PRIVATE)) {
+			file.write("itemId=2;done=true,itemId=;done=true,itemId=3;done=true;attempts=".getBytes());
+		}
+		restartMenu();
+		assertTrue(MainMenu.getItemById(2).getItemDone());
+		assertTrue(MainMenu.getItemById(3).getItemDone());
 	}
 
 	@Test
