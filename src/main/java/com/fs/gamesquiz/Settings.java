@@ -27,7 +27,7 @@ public class Settings extends Activity {
         setContentView(R.layout.activity_settings);
         // The action bar API exists only from API 11, and getActionBar() may return null when the
         // theme has no action bar.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) // API 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API 11
         	if (getActionBar()!=null)
         		getActionBar().setDisplayHomeAsUpEnabled(true);
 

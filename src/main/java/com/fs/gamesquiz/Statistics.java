@@ -45,7 +45,7 @@ public class Statistics extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistics);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) // API 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API 11
         	if (getActionBar()!=null)
         		getActionBar().setDisplayHomeAsUpEnabled(true);
         
@@ -85,9 +85,7 @@ public class Statistics extends ActionBarActivity {
     		// denominator can exceed the levels actually scanned.
     		totalLevels++;
     		Level level = levelsCatalogIterator.getValue();
-    		// isCompleted() is called before the null check below, so a null level in the catalog
-    		// throws here rather than being skipped.
-    		if (level.isCompleted())
+    		if (level != null && level.isCompleted())
     			totalLevelsDone++;
     		
     		if (level !=null)
