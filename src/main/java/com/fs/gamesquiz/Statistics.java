@@ -116,10 +116,10 @@ public class Statistics extends ActionBarActivity {
     	totalPoints += (totalItems-3)*3;
     	totalPoints += 3;
     	mCompletedAmount = (TextView) findViewById(R.id.textViewCompletedAmount);
-    	mCompletedAmount.setText(new StringBuilder().append(totalItemsDone).append("/").append(totalItems).toString());    	
+    	mCompletedAmount.setText(totalItemsDone + "/" + totalItems);    	
     	mCompletedPercent = (TextView) findViewById(R.id.textViewCompletedPercent);
     	percentage = Utils.getPercentageCompleted(totalItemsDone, totalItems);
-    	mCompletedPercent.setText(new StringBuilder().append(percentage).append("%").toString());
+    	mCompletedPercent.setText(percentage + "%");
 		// The theme's original text colors are captured once, before any field is turned green, so
 		// later refreshes can restore them after a stat drops below 100%.
 		if (mTextFieldsColorStateOriginal==null)
@@ -133,10 +133,10 @@ public class Statistics extends ActionBarActivity {
     	
     	// For Score
     	mPointsAmount = (TextView) findViewById(R.id.textViewPointsAmount);
-    	mPointsAmount.setText(new StringBuilder().append(mProfile.getTotalPointsEarned()).append("/").append(totalPoints).toString());    	
+    	mPointsAmount.setText(mProfile.getTotalPointsEarned() + "/" + totalPoints);    	
 		mPointsPercent = (TextView) findViewById(R.id.textViewPointsPercent);
     	percentage = Utils.getPercentageCompleted(mProfile.getTotalPointsEarned(), totalPoints);
-    	mPointsPercent.setText(new StringBuilder().append(percentage).append("%").toString());
+    	mPointsPercent.setText(percentage + "%");
 		if (percentage==100)
 			mPointsPercent.setTextColor(Color.GREEN);
 		else
@@ -144,10 +144,10 @@ public class Statistics extends ActionBarActivity {
 		
 		// For Levels
     	mLevelsCompletedAmount = (TextView) findViewById(R.id.textViewLevelsCompletedAmount);
-    	mLevelsCompletedAmount.setText(new StringBuilder().append(totalLevelsDone).append("/").append(totalLevels).toString());    	
+    	mLevelsCompletedAmount.setText(totalLevelsDone + "/" + totalLevels);    	
     	mLevelsCompletedPercent= (TextView) findViewById(R.id.textViewLevelsCompletedPercent);
     	percentage = Utils.getPercentageCompleted(totalLevelsDone, totalLevels);
-    	mLevelsCompletedPercent.setText(new StringBuilder().append(percentage).append("%").toString());
+    	mLevelsCompletedPercent.setText(percentage + "%");
 		if (percentage==100)
 			mLevelsCompletedPercent.setTextColor(Color.GREEN);
 		else
@@ -159,7 +159,7 @@ public class Statistics extends ActionBarActivity {
     	mHintsAmount.setText(mProfile.getTotalHintsUsed() + "/" + totalItems*4);
 		mHintsPercent = (TextView) findViewById(R.id.textViewHintsPercent);
     	percentage = Utils.getPercentageCompleted(mProfile.getTotalHintsUsed(), totalItems*4);
-    	mHintsPercent.setText(new StringBuilder().append(percentage).append("%").toString());
+    	mHintsPercent.setText(percentage + "%");
 		if (percentage==100)
 			mHintsPercent.setTextColor(Color.GREEN);
 		else
@@ -169,10 +169,10 @@ public class Statistics extends ActionBarActivity {
     	mPerfectsAmount = (TextView) findViewById(R.id.textViewPerfectsAmount);
     	// Perfects are measured against items done, not total items. With 0 items done the result
     	// depends on how getPercentageCompleted handles a zero total.
-    	mPerfectsAmount.setText(new StringBuilder().append(totalPerfects).append("/").append(totalItemsDone).toString());
+    	mPerfectsAmount.setText(totalPerfects + "/" + totalItemsDone);
 		mPerfectsPercent = (TextView) findViewById(R.id.textViewPerfectsPercent);
     	percentage = Utils.getPercentageCompleted(totalPerfects, totalItemsDone);
-    	mPerfectsPercent.setText(new StringBuilder().append(percentage).append("%").toString());
+    	mPerfectsPercent.setText(percentage + "%");
 		if (percentage==100)
 			mPerfectsPercent.setTextColor(Color.GREEN);
 		else
