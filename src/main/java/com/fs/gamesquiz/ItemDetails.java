@@ -122,7 +122,7 @@ public class ItemDetails extends ActionBarActivity {
 		{
 			// A solved item is drawn at 0.8 alpha and an unsolved one at 1.0. View.setAlpha(float)
 			// needs API 11, which is why the SDK check is there.
-			float alpha = (float)((mItem.getItemDone())?0.8:1.0);
+			float alpha = mItem.getItemDone() ? 0.8f : 1.0f;
 			if (Build.VERSION.SDK_INT >= 11)
 				imageView.setAlpha(alpha);
 			// The buttons and rating are set up only when an item was found. checkArrowsVisibility
@@ -206,8 +206,7 @@ public class ItemDetails extends ActionBarActivity {
 	   // turns gray.
 	   mCheckButton.setEnabled(!questionDone);
 	   mUserSolution.setEnabled(!questionDone);
-	   int i1 = questionDone?R.drawable.gray_button : R.drawable.green_button;
-	   mCheckButton.setBackgroundResource(i1);
+	   mCheckButton.setBackgroundResource(questionDone ? R.drawable.gray_button : R.drawable.green_button);
 	   // The editor's starting colours are saved so that typing, or moving to another item, can
 	   // undo the red, yellow or green result colour.
 	   mDefaultEditorColor =   mUserSolution.getTextColors();

@@ -85,7 +85,7 @@ public class LevelItemView extends RelativeLayout {
 	 * count changes.
 	 */
 	public void refreshValues(){
-		String index = String.valueOf(mLevelIndex);; 
+		String index = String.valueOf(mLevelIndex);
 		mLevelTextView.setText(index);
 		mPointsTextView.setText(String.valueOf(mProfile.getPointsEarnedByLevel(mLevelIndex)));
 		mCompletedTextView.setText(mLevel.getItemsDoneAmount() + "/" + mLevel.getItemsAmount());
@@ -127,8 +127,7 @@ public class LevelItemView extends RelativeLayout {
 	public void setPlayButtonEnabled(Boolean value) {
 		if (mPlayButton != null){
 			mPlayButton.setEnabled(value);
-			int i = value.booleanValue() ? R.string.buttonPlay:R.string.locked;
-			mPlayButton.setText(i);
+			mPlayButton.setText(value ? R.string.buttonPlay : R.string.locked);
 			// A locked row shows the level that must be completed first in place of the
 			// percentage, so level 3 names level 2.
 			if (!value) 

@@ -25,8 +25,7 @@ public class LevelPicker extends Activity {
 		// Show the Up button in the action bar.
 		if (Build.VERSION.SDK_INT >= 11){
 			if (getActionBar() != null)
-				if (getActionBar() != null)
-					getActionBar().setDisplayHomeAsUpEnabled(true);
+				getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		createComponents();
 		// show add banner

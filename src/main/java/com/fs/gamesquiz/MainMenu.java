@@ -259,7 +259,6 @@ public class MainMenu extends ActionBarActivity {
 		mRateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 				Utils.saveUserRatedApp(getApplicationContext(), "userRatedApp", true);
 				// switch activity to webview to access store
 				Intent i = new Intent(getApplicationContext(), WebViewer.class);

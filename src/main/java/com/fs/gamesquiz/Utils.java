@@ -148,9 +148,8 @@ public class Utils {
 				Iterator<Map.Entry<Integer, Item>> it = itemsList.entrySet()
 						.iterator();
 				while (it.hasNext()) {
-					Map.Entry<Integer, Item> pairs = (Map.Entry<Integer, Item>) it
-							.next();
-					Item item = (Item) pairs.getValue();
+					Map.Entry<Integer, Item> pairs = it.next();
+					Item item = pairs.getValue();
 
 					if (item != null) {
 
@@ -436,7 +435,7 @@ public static void saveUserCancelledRatePopup(Context context, String settingNam
 		
 		if (progress > 0 && total > 0) {
 			
-			returnValue = (int)(float)Math.round(((float)progress/(float)total)*100);
+			returnValue = Math.round((float)progress/total*100);
 			
 		}
 		
@@ -575,7 +574,7 @@ public static Boolean userAlreadySawDidYouKnowPopup() {
         Iterator<Map.Entry<Integer, Level>> it = MainMenu.mLevelsCatalog.entrySet().iterator();
         
         while (it.hasNext()) {
-            Map.Entry<Integer, Level> pairs = (Map.Entry<Integer, Level>)it.next();
+            Map.Entry<Integer, Level> pairs = it.next();
             
             Level level = pairs.getValue();
             
@@ -587,7 +586,7 @@ public static Boolean userAlreadySawDidYouKnowPopup() {
             	 
             	 while (itItems.hasNext()) {
             		 
-                     Map.Entry<String, Item> pairsItems = (Map.Entry<String, Item>)itItems.next();
+                     Map.Entry<String, Item> pairsItems = itItems.next();
                      
                      Item item = pairsItems.getValue();
                      
@@ -618,7 +617,7 @@ public static Boolean userAlreadySawDidYouKnowPopup() {
         
         while (it.hasNext()) {
         	
-            Map.Entry<Integer, Level> pairs = (Map.Entry<Integer, Level>)it.next();
+            Map.Entry<Integer, Level> pairs = it.next();
             
             Level level = pairs.getValue();
             
