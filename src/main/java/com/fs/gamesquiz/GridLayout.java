@@ -42,7 +42,7 @@ public class GridLayout extends ActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid_layout);
-        if(Build.VERSION.SDK_INT>=11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
         	if(getActionBar()!=null)
         	{

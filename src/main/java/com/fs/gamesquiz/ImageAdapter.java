@@ -95,7 +95,7 @@ public class ImageAdapter extends BaseAdapter
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         	Display display = wm.getDefaultDisplay();
         	Point size = new Point();
-        	if(Build.VERSION.SDK_INT>13)
+        	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
         		display.getSize(size);
         	else
         	{

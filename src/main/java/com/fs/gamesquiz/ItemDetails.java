@@ -58,7 +58,7 @@ public class ItemDetails extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_item_details);
 		
-		if (Build.VERSION.SDK_INT >= 11) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 			if (getActionBar() != null)
 		        getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -123,7 +123,7 @@ public class ItemDetails extends ActionBarActivity {
 			// A solved item is drawn at 0.8 alpha and an unsolved one at 1.0. View.setAlpha(float)
 			// needs API 11, which is why the SDK check is there.
 			float alpha = mItem.getItemDone() ? 0.8f : 1.0f;
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				imageView.setAlpha(alpha);
 			// The buttons and rating are set up only when an item was found. checkArrowsVisibility
 			// later calls mItem.getLevel() without a null check.

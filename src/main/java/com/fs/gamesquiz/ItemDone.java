@@ -36,7 +36,7 @@ public class ItemDone extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_item_done);
-		if (Build.VERSION.SDK_INT >= 11) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 			if (getActionBar() != null)
 		        getActionBar().setDisplayHomeAsUpEnabled(true);
 		}

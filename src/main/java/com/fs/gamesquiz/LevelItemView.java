@@ -2,6 +2,7 @@ package com.fs.gamesquiz;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class LevelItemView extends RelativeLayout {
 	    mProfile = MainMenu.getProfile();
 	    RelativeLayout rel = (RelativeLayout) findViewById(R.id.relativeLay);
 	    if (rel != null)
-	    	rel.setBackgroundColor(0x00000000);
+	    	rel.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	private void initializeComponents(){

@@ -23,7 +23,7 @@ public class LevelPicker extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_level_picker);
 		// Show the Up button in the action bar.
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			if (getActionBar() != null)
 				getActionBar().setDisplayHomeAsUpEnabled(true);
 		}

@@ -78,7 +78,7 @@ public class MainMenu extends ActionBarActivity {
 			parseXML();
 		
 		// get preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// set VIBRATION
 		boolean vibration = settings.getBoolean("vibration", true);
 		Utils.setVibration(vibration);

@@ -648,8 +648,7 @@ public static Boolean userAlreadySawDidYouKnowPopup() {
 	}
 	
 	   public static boolean isTablet(Context context) {
-		    // 4 is the value of SCREENLAYOUT_SIZE_XLARGE, written as a literal.
-		    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		    return (xlarge || large);
 		}

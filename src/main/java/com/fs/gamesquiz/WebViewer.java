@@ -21,7 +21,7 @@ public class WebViewer extends Activity {
 		setContentView(R.layout.activity_web_viewer);
 		
 		// The action bar exists only from API 11, and the null check covers themes that have none.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			if (getActionBar() != null) {
 				getActionBar().setDisplayHomeAsUpEnabled(true);
