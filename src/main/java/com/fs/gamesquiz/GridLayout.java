@@ -102,10 +102,10 @@ public class GridLayout extends ActionBarActivity {
     	ViewStub stub = (ViewStub) findViewById(R.id.vsFooter);
     	 // A ViewStub can inflate only once, so setFooter must be called a single time per
     	 // activity.
-    	 View insetLeft = stub.inflate();
-    	 AdView mAdView = (AdView) insetLeft.findViewById(R.id.adView);
+    	 View footerView = stub.inflate();
+    	 AdView adView = (AdView) footerView.findViewById(R.id.adView);
     	 AdRequest adRequest = new AdRequest.Builder().build();
-    	 mAdView.loadAd(adRequest);
+    	 adView.loadAd(adRequest);
     }
     
     @Override
@@ -148,10 +148,10 @@ public class GridLayout extends ActionBarActivity {
     	AlertDialog.Builder helpBuilder = new AlertDialog.Builder(this);
 	    LayoutInflater inflater = LayoutInflater.from(this);
 	    
-	    View eulaLayout = inflater.inflate(R.layout.checkbox, null);
-	    final CheckBox dontShowAgain = (CheckBox) eulaLayout.findViewById(R.id.skip);
+	    View popupLayout = inflater.inflate(R.layout.checkbox, null);
+	    final CheckBox dontShowAgain = (CheckBox) popupLayout.findViewById(R.id.skip);
 	
-	    helpBuilder.setView(eulaLayout);
+	    helpBuilder.setView(popupLayout);
 	    
 	    helpBuilder.setTitle(getResources().getString(R.string.rateItPopupTitle));
 	    String message = getResources().getString(R.string.rateItPopup1);
@@ -200,9 +200,9 @@ public class GridLayout extends ActionBarActivity {
     	AlertDialog.Builder helpBuilder = new AlertDialog.Builder(this);
 	    LayoutInflater inflater = LayoutInflater.from(this);
 	    
-	    View eulaLayout = inflater.inflate(R.layout.didyouknowpopup, null);
+	    View popupLayout = inflater.inflate(R.layout.didyouknowpopup, null);
 
-	    helpBuilder.setView(eulaLayout);    
+	    helpBuilder.setView(popupLayout);    
 	    helpBuilder.setTitle(getResources().getString(R.string.didYouKnowThatPopupTitle));	    
 	    helpBuilder.setMessage(getResources().getString(R.string.didYouKnowThatPopupBody));
 	    helpBuilder.setPositiveButton(getResources().getString(R.string.didYouKnowThatPopupButtonOK), new DialogInterface.OnClickListener() 

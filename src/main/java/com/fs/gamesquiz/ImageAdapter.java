@@ -110,11 +110,11 @@ public class ImageAdapter extends BaseAdapter
             return imageView;
 	    }
 	    
-		public Map<Integer, String> getmPositionsIndexesRelations() {
+		public Map<Integer, String> getPositionsIndexesRelations() {
 			return mPositionsIndexesRelations;
 		}
 	
-		public void setmPositionsIndexesRelations(Map<Integer, String> mPositionsIndexesRelations) {
-			this.mPositionsIndexesRelations = mPositionsIndexesRelations;
+		public void setPositionsIndexesRelations(Map<Integer, String> positionsIndexesRelations) {
+			this.mPositionsIndexesRelations = positionsIndexesRelations;
 		}
 	}

@@ -166,22 +166,22 @@ public class Item
 	public Boolean isAlmostDone(String text)
 	{
 		Boolean returnValue = false;
-		int higherpercentage = 0;
-		int aux = 0;
+		int highestPercentage = 0;
+		int percentage = 0;
 		if(mSolutions!=null)
 		{
 			for (int i = 0; i<mSolutions.length; i++)
 			{
-				aux = Utils.getAccuracyPercentage(text.trim(),mSolutions[i].trim());
-				if(aux > higherpercentage)
+				percentage = Utils.getAccuracyPercentage(text.trim(),mSolutions[i].trim());
+				if(percentage > highestPercentage)
 				{
-					higherpercentage = aux;
+					highestPercentage = percentage;
 				}
 			}
 		}
 		// The best match across all solutions must be strictly above the threshold; with no
 		// solutions the result is always false.
-		returnValue = higherpercentage > Utils.PERCENTAGE_MID_ACCURACY;
+		returnValue = highestPercentage > Utils.PERCENTAGE_MID_ACCURACY;
 		
 		return returnValue;
 	}

@@ -81,9 +81,9 @@ public class ItemDetails extends ActionBarActivity {
 	{
 		ViewStub stub = (ViewStub) findViewById(R.id.vsFooter);
 		View footerView = stub.inflate();
-		AdView mAdView = (AdView) footerView.findViewById(R.id.adView);
+		AdView adView = (AdView) footerView.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 	}
 	
@@ -392,8 +392,8 @@ public class ItemDetails extends ActionBarActivity {
         String textToShow = "";
         // getLastHintUsed() is 0-based and -1 means none used. The loop shows hints 0 through
         // lastHintUsed, numbered from 1.
-        int lastUsedHint = mItem.getLastHintUsed()+1;
-        for (int index = 0; index < lastUsedHint; index++)
+        int hintsUsed = mItem.getLastHintUsed()+1;
+        for (int index = 0; index < hintsUsed; index++)
         {
         	textToShow += "\n\n" + getResources().getString(R.string.hint_number) + (index+1) + ": " + mItem.getHint(index);
         }

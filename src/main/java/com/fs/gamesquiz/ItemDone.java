@@ -55,9 +55,9 @@ public class ItemDone extends ActionBarActivity {
 		public void setFooter() {
 			ViewStub stub = (ViewStub) findViewById(R.id.vsFooter);
 			View footerView = stub.inflate();
-			AdView mAdView = (AdView) footerView.findViewById(R.id.adView);
+			AdView adView = (AdView) footerView.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			mAdView.loadAd(adRequest);
+			adView.loadAd(adRequest);
 
 		}
 	

@@ -184,10 +184,10 @@ public class MainMenu extends ActionBarActivity {
 		    // create items list from xml handler
 			mParsedItemsList = myXMLHandler.getItemsList();
 			// insert items in proper places
-			for (Item productInfo : mParsedItemsList) //iterate the list 
+			for (Item item : mParsedItemsList) //iterate the list 
 			{
 				// get first level index
-				int itemLevel = productInfo.getLevel();
+				int itemLevel = item.getLevel();
 				if (mLevelsCatalog != null){
 					// Levels are created the first time one of their items appears, so a level
 					// with no items never exists.
@@ -200,9 +200,9 @@ public class MainMenu extends ActionBarActivity {
 					Level quizLevel = mLevelsCatalog.get(itemLevel);
 					if (quizLevel != null){
 						// add item
-						quizLevel.addItem(productInfo);
+						quizLevel.addItem(item);
 						// add in main items by ID to be retreived as well
-						mItemsCatalog.put(Integer.parseInt(productInfo.getId()) ,productInfo);
+						mItemsCatalog.put(Integer.parseInt(item.getId()) ,item);
 					}
 				}
 			}

@@ -71,10 +71,10 @@ public class Settings extends Activity {
 
     private void showResetConfirmationPopup()
     {
-    	AlertDialog.Builder aboutDialog = new AlertDialog.Builder(this);
-    	aboutDialog.setTitle(getResources().getString(R.string.attentionPopupTitle));
-    	aboutDialog.setMessage(getResources().getString(R.string.attentionPopupBody1));
-    	aboutDialog.setPositiveButton("Reset", new DialogInterface.OnClickListener() {
+    	AlertDialog.Builder resetDialog = new AlertDialog.Builder(this);
+    	resetDialog.setTitle(getResources().getString(R.string.attentionPopupTitle));
+    	resetDialog.setMessage(getResources().getString(R.string.attentionPopupBody1));
+    	resetDialog.setPositiveButton("Reset", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -86,12 +86,12 @@ public class Settings extends Activity {
 				mVibrationButton.setChecked(true);
 			}
 		});
-		aboutDialog.setNegativeButton(getResources().getString(R.string.cancelButton), new DialogInterface.OnClickListener() {
+		resetDialog.setNegativeButton(getResources().getString(R.string.cancelButton), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-    	AlertDialog dialog = aboutDialog.create();
+    	AlertDialog dialog = resetDialog.create();
     	dialog.show();
     }
 

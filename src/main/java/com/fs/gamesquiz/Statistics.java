@@ -79,12 +79,12 @@ public class Statistics extends ActionBarActivity {
     	int totalPerfects = 0;
     	int totalAttempts = 0;
     	
-    	for (Map.Entry<Integer, Level> levelsCatalogIterator : MainMenu.mLevelsCatalog.entrySet())
+    	for (Map.Entry<Integer, Level> levelEntry : MainMenu.mLevelsCatalog.entrySet())
     	{
     		// Every catalog entry is counted as a level, including null ones, so the levels
     		// denominator can exceed the levels actually scanned.
     		totalLevels++;
-    		Level level = levelsCatalogIterator.getValue();
+    		Level level = levelEntry.getValue();
     		if (level != null && level.isCompleted())
     			totalLevelsDone++;
     		
@@ -92,8 +92,8 @@ public class Statistics extends ActionBarActivity {
     		{
     			totalItems += level.getItemsAmount();
     			// Iterate over items          			
-    			for (Map.Entry<String, Item> itemIterator : level.getItemsInGridCatalog().entrySet()) {
-    				Item item = itemIterator.getValue();
+    			for (Map.Entry<String, Item> itemEntry : level.getItemsInGridCatalog().entrySet()) {
+    				Item item = itemEntry.getValue();
     				if (item!=null)
     				{
     					totalAttempts += item.getAttempts();
